@@ -1,0 +1,4 @@
+package nd.huayu.gyt.manager.control;
+
+public @interface WithoutAuthorization {
+}

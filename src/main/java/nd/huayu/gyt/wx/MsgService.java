@@ -9,7 +9,9 @@ import org.springframework.stereotype.Service;
 @Service
 public class MsgService {
 	public BTextMsg addTextMsg(Map<String, String> map) {
-		return new BTextMsg(CfgUtil.get("wx_cfg", "answer"));
+		BTextMsg msg = new BTextMsg();
+		msg.answer = CfgUtil.get("wx_cfg", "answer");
+		return msg;
 	}
 
 	public String msgReturnText(Map<String, String> map, String content) {

@@ -3,7 +3,6 @@ package nd.huayu.gyt.wx.impl;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 
 import nd.huayu.gyt.manager.util.CfgUtil;
 
@@ -18,7 +17,7 @@ public class MediaServiceImpl {
 
 	public void downloadMedia(String fromUserName, String msgType) throws Exception {
 		Path dir = Files.createDirectories(Path.of("media", fromUserName, msgType));
-		Files.copy(new URL(CfgUtil.get("wx_cfg", "api") + "/cgi-bin/media/get?access_token=" + accessToken + "&media_id=" + mediaId).openStream(),
-				dir.resolve(mediaId), StandardCopyOption.REPLACE_EXISTING);
+		Files.write(dir.resolve(mediaId), new URL(CfgUtil.get("wx_cfg", "api") + "/cgi-bin/media/get?access_token=" + accessToken + "&media_id="
+				+ mediaId).openStream().readAllBytes());
 	}
 }

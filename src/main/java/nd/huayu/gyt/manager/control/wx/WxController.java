@@ -39,6 +39,8 @@ public class WxController {
 		if (echostr != null) {
 			return CheckLinkController.checkLink(request);
 		}
+		if ("".equals(CheckLinkController.checkLink(request)))
+			return "";
 		//获取公众号凭证
 		String accessToken = wxCfgService.getAccessToken(CfgUtil.get("wx_cfg", "appid"),
 				CfgUtil.get("wx_cfg", "appsecret"));
@@ -107,6 +109,8 @@ public class WxController {
 				case "location":
 					break;
 				case "link":
+					break;
+				case "event":
 					break;
 				default:
 					throw new Exception("msgType参数类型错误");
